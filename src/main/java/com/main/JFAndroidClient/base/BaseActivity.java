@@ -490,7 +490,7 @@ public class BaseActivity extends AppCompatActivity {
 		//指纹支付(兼容)
 		@JavascriptInterface
 		public void androidTouchPay(final String string) {
-			new Thread(new Runnable() {
+			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -1033,7 +1033,7 @@ public class BaseActivity extends AppCompatActivity {
 			if (verifyPermissions(grantResults)) {//进入通讯列表
 				Uri uri = Uri.parse("content://contacts/people");
 				Intent intent = new Intent(Intent.ACTION_PICK, uri);
-				startActivityForResult(intent, 0);
+				startActivityForResult(intent, 1);
 			}
 		} else if (requestCode == 2) {//扫码
 			if (verifyPermissions(grantResults)) {
@@ -1160,8 +1160,8 @@ public class BaseActivity extends AppCompatActivity {
 				//判断右侧
 				List<RegionDetail> rightList = transmitDto.getRightRegion();
 				if (rightList != null && rightList.size() > 0) {
+					bitmapList = new ArrayList<>();
 					for (RegionDetail regionDetail : rightList) {
-						bitmapList = new ArrayList<>();
 						if (!TextUtils.isEmpty(regionDetail.getIcon())) {//区域不为空
 							getBitmapByOk(regionDetail.getIcon());
 						} else {//区域为空

@@ -1,0 +1,33 @@
+package com.main.JFAndroidClient.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.main.JFAndroidClient.utils.PrefUtils;
+
+/**
+ * 启动页：按记录的登录状态自动登录
+ */
+public class SplashActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent;
+        if ("1".equals(PrefUtils.getString("autoLoginState", "", this))) {
+            if (PrefUtils.getBoolean("platform_c", false, this)) {
+                //监护人登录
+                intent = new Intent(this, NavActivity.class);
+                intent.putExtra("url", PrefUtils.getString("c_url", "", this));
+                intent.putExtra("showTop", true);
+            } else {
+                intent = new Intent(this, MainActivity.class);
+            }
+        } else {
+            intent = new Intent(this, LoginActivity.class);
+        }
+        startActivity(intent);
+        finish();
+    }
+}
