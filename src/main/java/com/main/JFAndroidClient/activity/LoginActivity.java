@@ -128,6 +128,11 @@ public class LoginActivity extends BaseActivity {
 
             }
 
+            @Override
+            public void onReceivedError(WebView webView, int i, String s, String s1) {
+                handlerWeb.sendEmptyMessage(1);
+            }
+
 
         });
 
