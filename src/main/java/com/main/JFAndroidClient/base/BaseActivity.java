@@ -1169,6 +1169,7 @@ public class BaseActivity extends AppCompatActivity {
 						}
 					}
 				}
+				invalidateOptionsMenu();
 
 				//默认
 				if (TextUtils.isEmpty(transmitDto.getBackState()) || transmitDto.getBackState().equals("1")) {
