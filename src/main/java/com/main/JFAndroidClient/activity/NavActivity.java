@@ -307,7 +307,7 @@ public class NavActivity extends BaseActivity implements View.OnClickListener {
                         String params = "('" + (contacts[1] == null ? "" : contacts[1]) + "')";
                         params = params.replaceAll("\\s*", "");
                         if (params.contains("+86")) {
-                            params = params.substring(3, params.length());
+                            params = "('" + params.substring(5, params.length());
                         }
                         mwebView.evaluateJavascript(showMethod + params, null);
                     }
