@@ -19,7 +19,9 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -69,15 +71,15 @@ public class PayTest extends ScreenTestBase {
         call(nav, "androidTouchPay", "{\"isTip\":\"0\"}");
         assertEquals("touchWithResult(0)", js(nav));
 
-        FingerprintManager fingerprints = app.getSystemService(FingerprintManager.class);
-        shadowOf(fingerprints).setIsHardwareDetected(true);
-        shadowOf(fingerprints).setDefaultFingerprints(1);
+        ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
         shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
         PrefUtils.putString("fingerprint", "1", app);
         nav = nav("https://s.app.example/#/pay");
         call(nav, "androidTouchPay", "{\"isTip\":\"0\"}");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        shadowOf(fingerprints).authenticationSucceeds();
+        fingerprints.authenticationSucceeds();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("验证成功", ShadowToast.getTextOfLatestToast());
         assertEquals("touchWithResult(1)", js(nav));
