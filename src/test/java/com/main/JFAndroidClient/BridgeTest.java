@@ -8,19 +8,12 @@ import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static android.app.Activity.RESULT_CANCELED;
 import static android.app.Activity.RESULT_OK;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -34,7 +27,6 @@ import com.main.JFAndroidClient.base.BaseActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContentResolver;
 
 public class BridgeTest extends ScreenTestBase {
 
@@ -64,7 +56,7 @@ public class BridgeTest extends ScreenTestBase {
         assertEquals("", js(main));
 
         shadowOf(app).grantPermissions(CAMERA);
-        NavActivity nav = nav("https://s.app.example/#/pay");
+        NavActivity nav = nav(PAGE + "pay");
         call(nav, "androidScan", "{\"funcName\":\"showCode\"}");
         Intent scan = startedForResult(nav).intent;
         shadowOf(nav).receiveResult(scan, RESULT_CANCELED, null);
@@ -80,7 +72,7 @@ public class BridgeTest extends ScreenTestBase {
         fix.setLatitude(30.5);
         fix.setLongitude(114.25);
         shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-        NavActivity nav = nav("https://s.app.example/#/map");
+        NavActivity nav = nav(PAGE + "map");
         call(nav, "getLocation", "{\"parm1\":\"8\",\"parm2\":\"0\",\"funcName\":\"onLoc\"}");
         assertEquals("onLoc(8,\"30.5,114.25\")", js(nav));
         MainActivity main = main();
@@ -90,7 +82,7 @@ public class BridgeTest extends ScreenTestBase {
 
     @Test
     public void refusedLocationAsksForSettingsOrGivesPlaceholder() throws Exception {
-        NavActivity nav = nav("https://s.app.example/#/map");
+        NavActivity nav = nav(PAGE + "map");
         call(nav, "getLocation", "{\"parm1\":\"8\",\"parm2\":\"1\"}");
         assertEquals(4, shadowOf(nav).getLastRequestedPermission().requestedPermissions.length);
         answer(nav, 0, PackageManager.PERMISSION_DENIED);
@@ -108,22 +100,9 @@ public class BridgeTest extends ScreenTestBase {
 
     @Test
     public void pickedContactNumberReachesThePage() throws Exception {
-        ContentProvider contacts = new ContentProvider() {
-            public boolean onCreate() { return true; }
-            public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-                MatrixCursor contact = new MatrixCursor(new String[]{"display_name", "_id", "data1"});
-                contact.addRow(new Object[]{"Li", "5", "+86 138 0013 8000"});
-                return contact;
-            }
-            public String getType(Uri u) { return null; }
-            public Uri insert(Uri u, ContentValues v) { return null; }
-            public int delete(Uri u, String s, String[] a) { return 0; }
-            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-        };
-        ShadowContentResolver.registerProviderInternal("contacts", contacts);
-        ShadowContentResolver.registerProviderInternal("com.android.contacts", contacts);
+        provide(new String[]{"display_name", "_id", "data1"}, new Object[]{"Li", "5", "+86 138 0013 8000"}, "contacts", "com.android.contacts");
 
-        NavActivity nav = nav("https://s.app.example/#/transfer");
+        NavActivity nav = nav(PAGE + "transfer");
         call(nav, "androidReadContact", "{\"callbackName\":\"onPick\"}");
         assertEquals(1, shadowOf(nav).getLastRequestedPermission().requestCode);
         shadowOf(app).grantPermissions(READ_CONTACTS);
@@ -138,7 +117,7 @@ public class BridgeTest extends ScreenTestBase {
 
     @Test
     public void chosenPhotoGoesBackToThePage() {
-        NavActivity nav = nav("https://s.app.example/#/upload");
+        NavActivity nav = nav(PAGE + "upload");
         final Uri[][] chosen = new Uri[1][];
         ValueCallback<Uri[]> callback = new ValueCallback<Uri[]>() {
             public void onReceiveValue(Uri[] value) { chosen[0] = value; }

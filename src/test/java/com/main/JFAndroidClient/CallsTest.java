@@ -23,7 +23,7 @@ public class CallsTest extends ScreenTestBase {
 
     @Test
     public void shareAndThirdPartySignInEndInError() throws Exception {
-        NavActivity nav = nav("https://s.app.example/#/goods");
+        NavActivity nav = nav(PAGE + "goods");
         call(nav, "appShare", "{\"url\":\"https://s.app.example/#/g/1\",\"title\":\"G\",\"des\":\"d\",\"callback\":\"onShare\",\"platform\":[\"WEIXIN\"]}");
         assertEquals("onShare(-1)", js(nav));
         call(nav, "appShare", "{\"url\":\"u\",\"callback\":\"onShared\",\"platform\":[\"WEIXIN\",\"WEIXIN_CIRCLE\"]}");
@@ -34,7 +34,7 @@ public class CallsTest extends ScreenTestBase {
 
     @Test
     public void loginBindsPushAndOpensMainElseSignsOut() throws Exception {
-        NavActivity nav = nav("https://s.app.example/#/login-check");
+        NavActivity nav = nav(PAGE + "login-check");
         call(nav, "login", "{\"loginStatus\":\"1\",\"guid\":\"g1\",\"geid\":\"ge1\",\"eid\":\"e1\",\"uid\":\"u1\"}");
         assertEquals("g1", PushManager.getInstance().getAlias());
         String[] tags = new String[3];
@@ -53,7 +53,7 @@ public class CallsTest extends ScreenTestBase {
 
     @Test
     public void customerServiceOpensChatWithClientInfo() throws Exception {
-        NavActivity nav = nav("https://s.app.example/#/help");
+        NavActivity nav = nav(PAGE + "help");
         call(nav, "androidMeiQia", "{\"name\":\"Li\",\"tel\":\"139\"}");
         HashMap<String, String> info = new HashMap<>();
         info.put("name", "Li");
@@ -63,7 +63,7 @@ public class CallsTest extends ScreenTestBase {
 
     @Test
     public void smallCalls() throws Exception {
-        NavActivity nav = nav("https://s.app.example/#/order/1");
+        NavActivity nav = nav(PAGE + "order/1");
         call(nav, "jsCallAndroid", "hello");
         ShadowLog.LogItem last = ShadowLog.getLogsForTag("JNLog").get(ShadowLog.getLogsForTag("JNLog").size() - 1);
         assertEquals(Log.INFO, last.type);
@@ -73,7 +73,7 @@ public class CallsTest extends ScreenTestBase {
         assertEquals("CODE-1", app.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
 
         call(nav, "androidCancelPay", "\"https://s.app.example/#/order/1\"");
-        assertEquals("https://s.app.example/#/order/1", next(nav).getStringExtra("url"));
+        assertEquals(PAGE + "order/1", next(nav).getStringExtra("url"));
 
         call(nav, "androidSetNav", "[{\"navTitle\":\"Edit\",\"navJs\":\"edit()\"}]");
         assertEquals("JAVASCRIPT:edit()", nav.transmitDto.getRightRegion().get(0).getUrl());

@@ -1,8 +1,6 @@
 package com.main.JFAndroidClient;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -82,11 +80,11 @@ public class MainTest extends ScreenTestBase {
 
     @Test
     public void storedPushUrlOpensOnceATabPageLoads() {
-        PrefUtils.putString("push_url", "https://s.app.example/#/notice/9", app);
+        PrefUtils.putString("push_url", PAGE + "notice/9", app);
         MainActivity main = main();
         pageFinished(main, "https://app.example/#/i_home");
         Intent opened = next(main);
-        assertEquals("https://s.app.example/#/notice/9", opened.getStringExtra("url"));
+        assertEquals(PAGE + "notice/9", opened.getStringExtra("url"));
         assertEquals("", PrefUtils.getString("push_url", "", app));
     }
 

@@ -1,8 +1,6 @@
 package com.main.JFAndroidClient;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -42,24 +40,24 @@ public class NavTest extends ScreenTestBase {
 
     @Test
     public void loadsUrlOrStyledPageAndTakesTitleFromPageWhenStyleHasNone() {
-        NavActivity nav = nav("https://s.app.example/#/a");
-        assertEquals("https://s.app.example/#/a", loaded(nav));
+        NavActivity nav = nav(PAGE + "a");
+        assertEquals(PAGE + "a", loaded(nav));
         assertEquals(View.VISIBLE, nav.bar_layout.getVisibility());
         receiveTitle(nav, "");
         assertEquals("", nav.text_bar.getText().toString());
         receiveTitle(nav, "Page A");
         assertEquals("Page A", nav.text_bar.getText().toString());
 
-        NavActivity styled = navWith(dto("https://s.app.example/#/orders", "Orders")).get();
-        assertEquals("https://s.app.example/#/orders", loaded(styled));
+        NavActivity styled = navWith(dto(PAGE + "orders", "Orders")).get();
+        assertEquals(PAGE + "orders", loaded(styled));
         receiveTitle(styled, "Page B");
         assertEquals("Orders", styled.text_bar.getText().toString());
     }
 
     @Test
     public void closeAndRefreshButtons() {
-        NavActivity nav = nav("https://s.app.example/#/a");
-        shadowOf(web(nav)).getWebViewClient().onReceivedError(web(nav), -2, "offline", "https://s.app.example/#/a");
+        NavActivity nav = nav(PAGE + "a");
+        shadowOf(web(nav)).getWebViewClient().onReceivedError(web(nav), -2, "offline", PAGE + "a");
         idle();
         assertEquals(View.VISIBLE, nav.btn_refresh.getVisibility());
         nav.btn_refresh.performClick();
@@ -71,7 +69,7 @@ public class NavTest extends ScreenTestBase {
 
     @Test
     public void backFollowsBackUrlOrderListHistoryOrCloses() {
-        TransmitDto withBackUrl = dto("https://s.app.example/#/pay", null);
+        TransmitDto withBackUrl = dto(PAGE + "pay", null);
         withBackUrl.setBackUrl("JAVASCRIPT:leavePay()");
         NavActivity nav = navWith(withBackUrl).get();
         back(nav);
@@ -83,7 +81,7 @@ public class NavTest extends ScreenTestBase {
         assertEquals(".activity.MainActivity", nextScreen(nav));
         assertTrue(nav.isFinishing());
 
-        nav = nav("https://s.app.example/#/a");
+        nav = nav(PAGE + "a");
         shadowOf(web(nav)).setCanGoBack(true);
         back(nav);
         assertEquals(1, shadowOf(web(nav)).getGoBackInvocations());
@@ -104,9 +102,10 @@ public class NavTest extends ScreenTestBase {
         assertFalse(nav.isFinishing());
     }
 
+    /** Resume and pause also report to the real analytics SDK (MobclickAgent). */
     @Test
-    public void resumeReloadsAndCallsThePageInstance() {
-        TransmitDto reloading = dto("https://s.app.example/#/cart", null);
+    public void resumeReportsAnalyticsReloadsAndCallsThePageInstance() {
+        TransmitDto reloading = dto(PAGE + "cart", null);
         reloading.setIsReload("1");
         reloading.setInstance("cart");
         ActivityController<NavActivity> controller = navWith(reloading);

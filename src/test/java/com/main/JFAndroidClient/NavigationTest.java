@@ -1,9 +1,6 @@
 package com.main.JFAndroidClient;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -25,7 +22,7 @@ public class NavigationTest extends ScreenTestBase {
 
     @Test
     public void pageLinksAreRoutedToScreens() {
-        NavActivity nav = nav("https://s.app.example/#/a");
+        NavActivity nav = nav(PAGE + "a");
         assertTrue(navigate(nav, "tel:10086"));
         AlertDialog dial = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("10086", shadowOf(dial).getMessage().toString());
@@ -39,15 +36,15 @@ public class NavigationTest extends ScreenTestBase {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, login.getFlags());
         assertTrue(navigate(nav, "https://app.example/#/i_user"));
         assertEquals("https://app.example/#/i_user", next(nav).getStringExtra("jumpUrl"));
-        for (String webapp : new String[]{"https://s.app.example/#/d#go_webapp", "https://s.app.example/#/d#go_webapp_nonav"}) {
+        for (String webapp : new String[]{PAGE + "d#go_webapp", PAGE + "d#go_webapp_nonav"}) {
             assertTrue(navigate(nav, webapp));
             assertEquals(webapp, next(nav).getStringExtra("url"));
         }
-        assertFalse(navigate(nav, "https://s.app.example/#/other"));
+        assertFalse(navigate(nav, PAGE + "other"));
         assertTrue(navigate(nav, "http://s.app.example/#/a"));
         assertNull(next(nav));
         assertFalse(nav.isFinishing());
-        assertTrue(navigate(nav, "https://s.app.example/#/a#go_back"));
+        assertTrue(navigate(nav, PAGE + "a#go_back"));
         assertTrue(nav.isFinishing());
     }
 
@@ -56,15 +53,15 @@ public class NavigationTest extends ScreenTestBase {
         MainActivity main = main();
         assertTrue(navigate(main, "https://app.example/#/login"));
         assertEquals(".activity.LoginActivity", nextScreen(main));
-        assertTrue(navigate(main, "https://s.app.example/#/d#go_webapp_nonav"));
-        assertEquals("https://s.app.example/#/d#go_webapp_nonav", next(main).getStringExtra("url"));
-        assertFalse(navigate(main, "https://s.app.example/#/d#go_webapp?x"));
+        assertTrue(navigate(main, PAGE + "d#go_webapp_nonav"));
+        assertEquals(PAGE + "d#go_webapp_nonav", next(main).getStringExtra("url"));
+        assertFalse(navigate(main, PAGE + "d#go_webapp?x"));
         assertNull(next(main));
     }
 
     @Test
     public void regionMethodRunsScriptsAppFunctionsAndPages() {
-        NavActivity nav = nav("https://s.app.example/#/a");
+        NavActivity nav = nav(PAGE + "a");
         nav.regionMethod(nav, "", null);
         nav.regionMethod(nav, "JAVASCRIPT:refresh()", null);
         assertEquals("refresh()", js(nav));
@@ -82,23 +79,23 @@ public class NavigationTest extends ScreenTestBase {
 
     @Test
     public void regionMethodReusesAnOpenScreen() throws Exception {
-        NavActivity list = nav("https://s.app.example/#/list?page=1");
-        NavActivity detail = nav("https://s.app.example/#/detail");
-        detail.regionMethod(detail, "https://s.app.example/#/list?page=1", null);
+        NavActivity list = nav(PAGE + "list?page=1");
+        NavActivity detail = nav(PAGE + "detail");
+        detail.regionMethod(detail, PAGE + "list?page=1", null);
         assertTrue(detail.isFinishing());
         assertFalse(list.isFinishing());
         assertNull(next(detail));
 
-        list.regionMethod(list, "https://s.app.example/#/list?page=2", null);
+        list.regionMethod(list, PAGE + "list?page=2", null);
         assertTrue(list.isFinishing());
-        assertEquals("https://s.app.example/#/list?page=2", next(list).getStringExtra("url"));
+        assertEquals(PAGE + "list?page=2", next(list).getStringExtra("url"));
 
-        NavActivity other = nav("https://s.app.example/#/other");
+        NavActivity other = nav(PAGE + "other");
         call(other, "openWebView", "{\"jumpUrl\":\"https://s.app.example/#/new\",\"title\":\"New\"}");
         Intent opened = next(other);
-        assertEquals("https://s.app.example/#/new", opened.getStringExtra("url"));
+        assertEquals(PAGE + "new", opened.getStringExtra("url"));
         NavActivity shown = Robolectric.buildActivity(NavActivity.class, opened).setup().get();
-        assertEquals("https://s.app.example/#/new", loaded(shown));
+        assertEquals(PAGE + "new", loaded(shown));
         assertEquals("New", shown.text_bar.getText().toString());
     }
 
@@ -106,14 +103,14 @@ public class NavigationTest extends ScreenTestBase {
     public void baseWebActivityOpensAndClosesWithAnimations() {
         BaseWebActivity screen = Robolectric.setupActivity(BaseWebActivity.class);
         screen.mwebView = new ScrollWebview(screen, null);
-        screen.strDefaultUrl = "https://s.app.example/#/home#go_webapp";
+        screen.strDefaultUrl = PAGE + "home#go_webapp";
         screen.setWebClient();
-        assertTrue(navigate(screen, "https://s.app.example/#/d#go_webapp"));
-        assertEquals("https://s.app.example/#/d#go_webapp", next(screen).getStringExtra("url"));
+        assertTrue(navigate(screen, PAGE + "d#go_webapp"));
+        assertEquals(PAGE + "d#go_webapp", next(screen).getStringExtra("url"));
         assertEquals(R.anim.anim_in_from_right, shadowOf(screen).getPendingTransitionEnterAnimationResourceId());
-        assertFalse(navigate(screen, "https://s.app.example/#/home#go_webapp"));
+        assertFalse(navigate(screen, PAGE + "home#go_webapp"));
         assertNull(next(screen));
-        assertFalse(navigate(screen, "https://s.app.example/#/d#go_back"));
+        assertFalse(navigate(screen, PAGE + "d#go_back"));
         assertTrue(screen.isFinishing());
         assertEquals(R.anim.anim_previous_in, shadowOf(screen).getPendingTransitionExitAnimationResourceId());
     }

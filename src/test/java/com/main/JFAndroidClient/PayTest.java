@@ -36,17 +36,15 @@ public class PayTest extends ScreenTestBase {
     @Test
     public void alipayAnswerReachesThePage() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        NavActivity nav = nav("https://s.app.example/#/pay");
+        NavActivity nav = nav(PAGE + "pay");
         call(nav, "aliPay", "app_id=1&biz_content=%7B%7D&sign=x");
-        for (int i = 0; i < 200 && js(nav) == null; i++) {
-            Thread.sleep(50);
-        }
+        waitFor(() -> js(nav) != null);
         assertEquals("alipayAppPayCall(4000)", js(nav));
     }
 
     @Test
     public void wechatPayFailsWithoutWechatAndItsResultReachesThePage() throws Exception {
-        NavActivity nav = nav("https://s.app.example/#/pay");
+        NavActivity nav = nav(PAGE + "pay");
         call(nav, "wxPay", "{\"appId\":\"wx1\",\"package\":\"prepay_id=p1\",\"nonceStr\":\"n\",\"timeStamp\":\"1\",\"paySign\":\"s\"}");
         assertEquals("发起微信支付失败", ShadowToast.getTextOfLatestToast());
 
@@ -60,14 +58,14 @@ public class PayTest extends ScreenTestBase {
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a("pay", 1, "com.tencent.mm"));
         assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, fromWechat).setup().get().isFinishing());
         assertEquals("-2", PrefUtils.getString("errCode", null, app));
-        nav = nav("https://s.app.example/#/pay");
+        nav = nav(PAGE + "pay");
         assertEquals("weixinAppPayCall(-2)", js(nav));
         assertNull(PrefUtils.getString("errCode", null, app));
     }
 
     @Test
     public void fingerprintPayVerifiesOnlyWhenOptedIn() throws Exception {
-        NavActivity nav = nav("https://s.app.example/#/pay");
+        NavActivity nav = nav(PAGE + "pay");
         call(nav, "androidTouchPay", "{\"isTip\":\"0\"}");
         assertEquals("touchWithResult(0)", js(nav));
 
@@ -76,7 +74,7 @@ public class PayTest extends ScreenTestBase {
         fingerprints.setDefaultFingerprints(1);
         shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
         PrefUtils.putString("fingerprint", "1", app);
-        nav = nav("https://s.app.example/#/pay");
+        nav = nav(PAGE + "pay");
         call(nav, "androidTouchPay", "{\"isTip\":\"0\"}");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         fingerprints.authenticationSucceeds();
@@ -91,7 +89,7 @@ public class PayTest extends ScreenTestBase {
 
     @Test
     public void setTouchPayStates() throws Exception {
-        NavActivity nav = nav("https://s.app.example/#/settings");
+        NavActivity nav = nav(PAGE + "settings");
         call(nav, "androidSetTouchPay", "{\"state\":\"8\"}");
         assertEquals("1", PrefUtils.getString("fingerprint", null, app));
 

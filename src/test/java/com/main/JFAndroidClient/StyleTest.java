@@ -1,10 +1,6 @@
 package com.main.JFAndroidClient;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
@@ -44,7 +40,7 @@ public class StyleTest extends ScreenTestBase {
 
     @Test
     public void pageStylesTheBarAndItsButtons() throws Exception {
-        NavActivity nav = nav("https://s.app.example/#/cart");
+        NavActivity nav = nav(PAGE + "cart");
         assertEquals(R.drawable.icon_back_black, createdFrom(nav.toolbar.getNavigationIcon()));
         assertTrue(lightStatusBar(nav));
         call(nav, "openWebView", "{\"title\":\"Cart\",\"titleFontColor\":\"#ff0000\",\"titleBackground\":\"#3366FF\","
@@ -78,17 +74,14 @@ public class StyleTest extends ScreenTestBase {
         });
         server.start();
         try {
-            NavActivity nav = nav("https://s.app.example/#/list");
+            NavActivity nav = nav(PAGE + "list");
             call(nav, "openWebView", "{\"titleBackground\":\"#FFFFFF\",\"rightRegion\":[{\"text\":\"Edit\"},{\"text\":\"More\"}]}");
             Menu menu = menu(nav);
             assertEquals("Edit", menu.getItem(0).getTitle());
             assertEquals("More", menu.getItem(1).getTitle());
 
             call(nav, "openWebView", "{\"rightRegion\":[{\"icon\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/i.png\"}]}");
-            for (int i = 0; i < 100 && nav.bitmapList.isEmpty(); i++) {
-                Thread.sleep(50);
-                idle();
-            }
+            waitFor(() -> !nav.bitmapList.isEmpty());
             menu = menu(nav);
             assertEquals(1, menu.size());
             assertNotNull(menu.getItem(0).getIcon());
@@ -100,7 +93,7 @@ public class StyleTest extends ScreenTestBase {
 
     @Test
     public void fullscreenGradualBarFollowsScrolling() throws Exception {
-        NavActivity nav = nav("https://s.app.example/#/shop");
+        NavActivity nav = nav(PAGE + "shop");
         call(nav, "openWebView", "{\"fullscreen\":\"1\",\"gradual\":\"1\"}");
         web(nav).scrollTo(0, 51);
         assertEquals(0.2f, nav.bar_layout.getAlpha(), 0.001f);
