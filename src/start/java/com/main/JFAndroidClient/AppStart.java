@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Starts the app in its host, Robolectric: launches the launcher activity, opens the screen it starts
  * (allowing the permissions that screen asks for) and prints that screen and the URL it loaded.
- * Run by the README's start command; not part of the test suite.
+ * Run by the README's start command (mvn -B -q test -Dtest=AppStart); not part of the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
