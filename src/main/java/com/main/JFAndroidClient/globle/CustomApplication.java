@@ -22,7 +22,7 @@ public class CustomApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        mWxApi = WXAPIFactory.createWXAPI(this, WX_APP_ID, false);
+        mWxApi = WXAPIFactory.createWXAPI(this, WX_APP_ID, true);
         mWxApi.registerApp(WX_APP_ID);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
