@@ -96,6 +96,12 @@ public class BridgeTest extends ScreenTestBase {
         answer(nav, 0, PackageManager.PERMISSION_DENIED);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertEquals("setLoc(8,\"0009,0009\")", js(nav));
+
+        MainActivity main = main();
+        call(main, "getLocation", "{\"parm1\":\"9\",\"parm2\":\"1\"}");
+        answer(main, 0, PackageManager.PERMISSION_DENIED);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals("setLoc(9,\"0009,0009\")", js(main));
     }
 
     @Test

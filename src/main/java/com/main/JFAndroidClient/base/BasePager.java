@@ -330,6 +330,7 @@ public class BasePager {
                 JSONObject json = new JSONObject(data);
                 String isTips = json.getString("parm2");
                 isTip = isTips.equals("1") ? true : false;
+                ((MainActivity) mContxt).isTip = isTip;
                 Constants.strUserId = json.getString("parm1");
                 JNLog.println("**  location  **是否提醒用户:" + isTip + "--用户Id:" + Constants.strUserId);
                 ((MainActivity) mContxt).funStartLocation();
