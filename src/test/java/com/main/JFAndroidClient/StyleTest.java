@@ -64,7 +64,7 @@ public class StyleTest extends ScreenTestBase {
     }
 
     @Test
-    public void textButtonsOnWhiteBarAndDownloadedIcon() throws Exception {
+    public void iconBeforeTextButtonEachKeepsItsPlaceAndAction() throws Exception {
         byte[] body = Files.readAllBytes(Paths.get("src/main/res/drawable/icon_jflogo.png"));
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
@@ -75,20 +75,31 @@ public class StyleTest extends ScreenTestBase {
         server.start();
         try {
             NavActivity nav = nav(PAGE + "list");
-            call(nav, "openWebView", "{\"titleBackground\":\"#FFFFFF\",\"rightRegion\":[{\"text\":\"Edit\"},{\"text\":\"More\"}]}");
+            call(nav, "openWebView", "{\"rightRegion\":[{\"icon\":\"http://127.0.0.1:" + server.getAddress().getPort()
+                    + "/i.png\",\"url\":\"JAVASCRIPT:fav()\"},{\"text\":\"Share\",\"url\":\"JAVASCRIPT:share()\"}]}");
+            waitFor(() -> nav.bitmapList.get(0) != null);
             Menu menu = menu(nav);
-            assertEquals("Edit", menu.getItem(0).getTitle());
-            assertEquals("More", menu.getItem(1).getTitle());
-
-            call(nav, "openWebView", "{\"rightRegion\":[{\"icon\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/i.png\"}]}");
-            waitFor(() -> !nav.bitmapList.isEmpty());
-            menu = menu(nav);
-            assertEquals(1, menu.size());
+            assertEquals(2, menu.size());
             assertNotNull(menu.getItem(0).getIcon());
-            assertNull(menu.getItem(0).getTitle());
+            assertEquals("Share", menu.getItem(1).getTitle());
+            nav.onOptionsItemSelected(menu.getItem(0));
+            assertEquals("fav()", js(nav));
+            nav.onOptionsItemSelected(menu.getItem(1));
+            assertEquals("share()", js(nav));
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void setNavUrlButtonOpensItsPage() throws Exception {
+        NavActivity nav = nav(PAGE + "list");
+        call(nav, "openWebView", "{\"rightRegion\":[{\"text\":\"Edit\"}]}");
+        call(nav, "androidSetNav", "{\"navTitle\":\"Filter\",\"navUrl\":\"filter\"}");
+        Menu menu = menu(nav);
+        assertEquals("Filter", menu.getItem(1).getTitle());
+        nav.onOptionsItemSelected(menu.getItem(1));
+        assertEquals(PAGE + "filter", next(nav).getStringExtra("url"));
     }
 
     @Test

@@ -212,7 +212,7 @@ public class NavActivity extends BaseActivity implements View.OnClickListener {
             List<RegionDetail> rightList = transmitDto.getRightRegion();
             for (int i = 0; i < rightList.size(); i++) {
                 String itemText = rightList.get(i).getText();
-                if (bitmapList != null && bitmapList.get(i) != null) {
+                if (bitmapList != null && i < bitmapList.size() && bitmapList.get(i) != null) {
                     menu.add(0, i, i, null)
                             .setIcon(new BitmapDrawable(getResources(), bitmapList.get(i)))
                             .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);

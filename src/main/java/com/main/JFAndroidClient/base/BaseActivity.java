@@ -1162,11 +1162,10 @@ public class BaseActivity extends AppCompatActivity {
 				if (rightList != null && rightList.size() > 0) {
 					bitmapList = new ArrayList<>();
 					for (RegionDetail regionDetail : rightList) {
-						if (!TextUtils.isEmpty(regionDetail.getIcon())) {//区域不为空
-							getBitmapByOk(regionDetail.getIcon());
-						} else {//区域为空
-							bitmapList.add(null);
+						if (!TextUtils.isEmpty(regionDetail.getIcon())) {//区域不为空，图片下载后填入其位置
+							getBitmapByOk(regionDetail.getIcon(), bitmapList.size());
 						}
+						bitmapList.add(null);
 					}
 				}
 				invalidateOptionsMenu();
@@ -1263,6 +1262,7 @@ public class BaseActivity extends AppCompatActivity {
 	 * 处理区域点击事件
 	 * JAVASCRIPT:xxx 执行js
 	 * APPFUNC:xxx 调用本地功能
+	 * HTTP/HTTPS:xxx 打开xxx页面
 	 * 其他 打开对应页面
 	 */
 	public void regionMethod(Activity activity, String funcUrl, TransmitDto transmitDto) {
@@ -1305,6 +1305,8 @@ public class BaseActivity extends AppCompatActivity {
 				}
 				break;
 
+			case "HTTP/HTTPS":
+				funcUrl = end;
 			default:
 				boolean isJump = true;
 				String nativeUrl = funcUrl.split("\\?")[0];
@@ -1336,7 +1338,7 @@ public class BaseActivity extends AppCompatActivity {
 	}
 
 	//底部按钮图片下载
-	public void getBitmapByOk(String url) {
+	public void getBitmapByOk(String url, final int index) {
 
 		OkHttpClient okHttpClient = new OkHttpClient();
 		Request request = new Request.Builder().url(url).build();
@@ -1353,6 +1355,7 @@ public class BaseActivity extends AppCompatActivity {
 				Message message = handlerWeb.obtainMessage();
 				message.obj = bitmap;
 				message.what = 7;
+				message.arg1 = index;
 				handlerWeb.sendMessage(message);//不能在子线程里更新UI
 			}
 		});
@@ -1469,7 +1472,9 @@ public class BaseActivity extends AppCompatActivity {
 
 				case 7: {
 					Bitmap bitmap = (Bitmap) msg.obj;
-					bitmapList.add(bitmap);
+					if (msg.arg1 < bitmapList.size()) {
+						bitmapList.set(msg.arg1, bitmap);
+					}
 					invalidateOptionsMenu();
 				}
 				break;
