@@ -1,6 +1,6 @@
 /*
  * Stand-in for the push service's client (PushManager): the push server that commands devices can't be had here.
- * It only remembers the alias and the tags the app gave, so the app's code runs.
+ * It only remembers the alias, the tags and the message receiver the app gave, so the app's code runs.
  */
 package com.igexin.sdk;
 
@@ -11,9 +11,18 @@ public class PushManager {
 
     private String alias;
     private Tag[] tags = new Tag[0];
+    private Class<? extends GTIntentService> pushIntentService;
 
     public static PushManager getInstance() {
         return INSTANCE;
+    }
+
+    public void initialize(Context context) {
+        //no push server to connect to
+    }
+
+    public void registerPushIntentService(Context context, Class<? extends GTIntentService> service) {
+        pushIntentService = service;
     }
 
     public boolean bindAlias(Context context, String alias, String sn) {
@@ -39,5 +48,9 @@ public class PushManager {
 
     public Tag[] getTags() {
         return tags;
+    }
+
+    public Class<? extends GTIntentService> getPushIntentService() {
+        return pushIntentService;
     }
 }

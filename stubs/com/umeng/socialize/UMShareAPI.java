@@ -13,6 +13,8 @@ import android.os.Looper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class UMShareAPI {
+    //the analytics SDK's start looks this field up by name to tell a share SDK it works with; without it, it warns in a toast
+    private static boolean isZyb;
 
     public static UMShareAPI get(Context context) {
         return new UMShareAPI();

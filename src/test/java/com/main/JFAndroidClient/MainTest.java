@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
+import com.igexin.sdk.PushManager;
+import com.igexin.sdk.message.GTTransmitMessage;
 import com.main.JFAndroidClient.activity.MainActivity;
 import com.main.JFAndroidClient.utils.PrefUtils;
 
@@ -79,8 +81,9 @@ public class MainTest extends ScreenTestBase {
     }
 
     @Test
-    public void storedPushUrlOpensOnceATabPageLoads() {
-        PrefUtils.putString("push_url", PAGE + "notice/9", app);
+    public void pushedPageOpensOnceATabPageLoads() {
+        Robolectric.setupService(PushManager.getInstance().getPushIntentService())
+                .onReceiveMessageData(app, new GTTransmitMessage((PAGE + "notice/9").getBytes()));
         MainActivity main = main();
         pageFinished(main, "https://app.example/#/i_home");
         Intent opened = next(main);

@@ -102,9 +102,8 @@ public class NavTest extends ScreenTestBase {
         assertFalse(nav.isFinishing());
     }
 
-    /** Resume and pause also report to the real analytics SDK (MobclickAgent). */
     @Test
-    public void resumeReportsAnalyticsReloadsAndCallsThePageInstance() {
+    public void resumeReloadsAndCallsThePageInstance() {
         TransmitDto reloading = dto(PAGE + "cart", null);
         reloading.setIsReload("1");
         reloading.setInstance("cart");

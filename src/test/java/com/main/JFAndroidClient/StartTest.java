@@ -1,39 +1,33 @@
 package com.main.JFAndroidClient;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.*;
 
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.webkit.WebView;
+import android.webkit.CookieManager;
 
-import com.main.JFAndroidClient.activity.LoginActivity;
-import com.main.JFAndroidClient.activity.MainActivity;
 import com.main.JFAndroidClient.activity.SplashActivity;
 import com.main.JFAndroidClient.utils.PrefUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends ScreenTestBase {
 
     @Test
     public void launcherOpensLoginThenMainOnceSignedIn() {
-        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(".activity.LoginActivity", nextScreen(Robolectric.setupActivity(SplashActivity.class)));
+        PrefUtils.putString("autoLoginState", "1", app);
+        assertEquals(".activity.MainActivity", nextScreen(Robolectric.setupActivity(SplashActivity.class)));
+    }
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-        login.onRequestPermissionsResult(3, new String[0], new int[]{PackageManager.PERMISSION_GRANTED});
-        WebView inner = (WebView) login.mwebView.getView();
-        assertEquals("https://app.example/#/login", shadowOf(inner).getLastLoadedUrl());
-
-        PrefUtils.putString("autoLoginState", "1", RuntimeEnvironment.getApplication());
-        splash = Robolectric.setupActivity(SplashActivity.class);
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    @Test
+    public void launcherClearsCookiesOnlyAfterWebVersionChange() {
+        CookieManager cookies = CookieManager.getInstance();
+        cookies.setCookie("https://app.example", "sid=1");
+        Robolectric.setupActivity(SplashActivity.class);
+        assertEquals("sid=1", cookies.getCookie("https://app.example"));
+        PrefUtils.putBoolean("is_clear_cookie", true, app);
+        Robolectric.setupActivity(SplashActivity.class);
+        assertNull(cookies.getCookie("https://app.example"));
+        assertFalse(PrefUtils.getBoolean("is_clear_cookie", false, app));
     }
 }
