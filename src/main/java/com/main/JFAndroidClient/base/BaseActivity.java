@@ -1306,7 +1306,7 @@ public class BaseActivity extends AppCompatActivity {
 				break;
 
 			case "HTTP/HTTPS":
-				funcUrl = end;
+				funcUrl = end;//去掉前缀后与其他网址一样打开
 			default:
 				boolean isJump = true;
 				String nativeUrl = funcUrl.split("\\?")[0];
