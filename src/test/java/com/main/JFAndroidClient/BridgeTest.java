@@ -61,8 +61,8 @@ public class BridgeTest extends ScreenTestBase {
         Intent scan = startedForResult(nav).intent;
         shadowOf(nav).receiveResult(scan, RESULT_CANCELED, null);
         assertNull(js(nav));
-        shadowOf(nav).receiveResult(scan, RESULT_OK, new Intent().putExtra("result", "c9"));
-        assertEquals("showCode('c9')", js(nav));
+        shadowOf(nav).receiveResult(scan, RESULT_OK, new Intent().putExtra("result", "c'9"));
+        assertEquals("showCode('c\\u00279')", js(nav));
     }
 
     @Test

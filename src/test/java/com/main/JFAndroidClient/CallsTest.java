@@ -24,7 +24,7 @@ public class CallsTest extends ScreenTestBase {
     @Test
     public void shareAndThirdPartySignInEndInError() throws Exception {
         NavActivity nav = nav(PAGE + "goods");
-        call(nav, "appShare", "{\"url\":\"https://s.app.example/#/g/1\",\"title\":\"G\",\"des\":\"d\",\"callback\":\"onShare\",\"platform\":[\"WEIXIN\"]}");
+        call(nav, "appShare", "{\"url\":\"https://s.app.example/#/g/1\",\"callback\":\"onShare\",\"platform\":[\"WEIXIN\"]}");
         assertEquals("onShare(-1)", js(nav));
         call(nav, "appShare", "{\"url\":\"u\",\"callback\":\"onShared\",\"platform\":[\"WEIXIN\",\"WEIXIN_CIRCLE\"]}");
         assertEquals("onShared(-1)", js(nav));
@@ -54,7 +54,7 @@ public class CallsTest extends ScreenTestBase {
     @Test
     public void customerServiceOpensChatWithClientInfo() throws Exception {
         NavActivity nav = nav(PAGE + "help");
-        call(nav, "androidMeiQia", "{\"name\":\"Li\",\"tel\":\"139\"}");
+        call(nav, "androidMeiQia", "{\"name\":\"Li\",\"tel\":139}");
         HashMap<String, String> info = new HashMap<>();
         info.put("name", "Li");
         info.put("tel", "139");
@@ -83,7 +83,11 @@ public class CallsTest extends ScreenTestBase {
         assertEquals("en", PrefUtils.getString("language", null, app));
         assertEquals(Locale.ENGLISH, nav.getResources().getConfiguration().locale);
 
-        call(nav, "reload", "");
+        Thread bridge = new Thread(() -> nav.new JavaScriptObject(nav).reload(""));
+        bridge.start();
+        bridge.join();
+        assertEquals(0, shadowOf(web(nav)).getReloadInvocations());
+        idle();
         assertEquals(1, shadowOf(web(nav)).getReloadInvocations());
         call(nav, "closeWebView", "");
         assertTrue(nav.isFinishing());

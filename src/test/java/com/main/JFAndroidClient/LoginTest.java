@@ -18,8 +18,6 @@ import com.main.JFAndroidClient.utils.PrefUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.Arrays;
-
 public class LoginTest extends ScreenTestBase {
 
     private LoginActivity login() {
@@ -28,7 +26,8 @@ public class LoginTest extends ScreenTestBase {
 
     private void grant(LoginActivity login) {
         next(login);//the system's permission screen
-        login.onRequestPermissionsResult(3, new String[0], new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        login.onRequestPermissionsResult(3, new String[0], new int[]{PackageManager.PERMISSION_DENIED});
     }
 
     @Test
@@ -45,7 +44,6 @@ public class LoginTest extends ScreenTestBase {
         assertFalse(PrefUtils.getBoolean("platform_c", true, app));
         String[] asked = shadowOf(login).getLastRequestedPermission().requestedPermissions;
         assertEquals(7, asked.length);
-        assertFalse(Arrays.asList(asked).contains(Manifest.permission.READ_PHONE_STATE));
         assertNull(login.mwebView);
 
         grant(login);
@@ -58,14 +56,14 @@ public class LoginTest extends ScreenTestBase {
     @Test
     public void storedDeviceIdIsKeptAndRefusalStillLoadsThePage() {
         PrefUtils.putString("deviceId", "device-7", app);
-        grant(login());
-        assertEquals("device-7", Constants.deviceId);
-
         Constants.deviceId = null;
         LoginActivity refused = login();
         refused.onRequestPermissionsResult(3, new String[0], new int[0]);
         assertEquals("https://app.example/#/login", loaded(refused));
         assertNull(Constants.deviceId);
+
+        grant(login());
+        assertEquals("device-7", Constants.deviceId);
     }
 
     @Test

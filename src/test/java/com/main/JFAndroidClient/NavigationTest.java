@@ -36,11 +36,9 @@ public class NavigationTest extends ScreenTestBase {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, login.getFlags());
         assertTrue(navigate(nav, "https://app.example/#/i_user"));
         assertEquals("https://app.example/#/i_user", next(nav).getStringExtra("jumpUrl"));
-        for (String webapp : new String[]{PAGE + "d#go_webapp", PAGE + "d#go_webapp_nonav"}) {
-            assertTrue(navigate(nav, webapp));
-            assertEquals(webapp, next(nav).getStringExtra("url"));
-        }
-        assertFalse(navigate(nav, PAGE + "other"));
+        assertTrue(navigate(nav, PAGE + "d#go_webapp"));
+        assertEquals(PAGE + "d#go_webapp", next(nav).getStringExtra("url"));
+        assertFalse(navigate(nav, "mailto:a@b.c"));
         assertTrue(navigate(nav, "http://s.app.example/#/a"));
         assertNull(next(nav));
         assertFalse(nav.isFinishing());

@@ -165,10 +165,10 @@ public class LoginActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_READ_PHONE_STATE:
-                // Only the first result is checked: the first still-denied permission in the list.
-                // A cancelled dialog gives an empty array and takes the else branch. Both branches
-                // end in funsetupWebView, so the page loads whatever the answer.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // The phone state permission decides, granted now or earlier; the first asked may be
+                // one the system never grants. A cancelled dialog gives an empty array and takes the
+                // else branch. Both branches end in funsetupWebView, so the page loads whatever the answer.
+                if (grantResults.length > 0 && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     //同意请求
                     getDeviceId_2();
 

@@ -37,7 +37,7 @@ public class MainActivity extends BaseActivity {
 
     private void init() {
 
-        String language = PrefUtils.getString("language", " ", MainActivity.this);
+        String language = PrefUtils.getString("language", "", MainActivity.this);
         if (TextUtils.isEmpty(language)) {
             language = "zh-Hans";
             PrefUtils.putString("language", language, MainActivity.this);
@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity {
 
     }
 
-    private static String escapeJsString(String s) {
+    static String escapeJsString(String s) {
         StringBuilder sb = new StringBuilder();
         for (char c : String.valueOf(s).toCharArray()) {
             if (c == '"' || c == '\\' || c == '\'' || c < 0x20 || c == '<' || c == '>'

@@ -286,7 +286,7 @@ public class NavActivity extends BaseActivity implements View.OnClickListener {
                 mwebView.post(new Runnable() {
                     @Override
                     public void run() {
-                        mwebView.evaluateJavascript(showMethod + "('" + result + "')", new ValueCallback<String>() {
+                        mwebView.evaluateJavascript(showMethod + "('" + MainActivity.escapeJsString(result) + "')", new ValueCallback<String>() {
                             @Override
                             public void onReceiveValue(String s) {
                                 JNLog.println(" ** qrCode return s " + s);

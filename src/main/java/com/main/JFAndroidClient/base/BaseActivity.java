@@ -270,7 +270,7 @@ public class BaseActivity extends AppCompatActivity {
 				} else {
 					if (!TextUtils.isEmpty(webUrl)
 							&& !TextUtils.isEmpty(url)
-							&& !url.split("://")[1].equals(webUrl.split("://")[1])) {
+							&& !url.substring(url.indexOf(":")).equals(webUrl.substring(webUrl.indexOf(":")))) {
 						boolean isOverride = overrideUrl(url, false, null);
 						if (isOverride) {
 							isDispose = true;
@@ -468,7 +468,7 @@ public class BaseActivity extends AppCompatActivity {
 				Iterator<String> key = jsonObject.keySet().iterator();
 				while (key.hasNext()) {
 					String mapKey = String.valueOf(key.next());
-					String mapValue = (String) jsonObject.get(mapKey);
+					String mapValue = jsonObject.getString(mapKey);
 					clientInfo.put(mapKey, mapValue);
 				}
 				Intent intent = new MQIntentBuilder(BaseActivity.this)
@@ -814,7 +814,12 @@ public class BaseActivity extends AppCompatActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			mwebView.reload();
+			mwebView.post(new Runnable() {
+				@Override
+				public void run() {
+					mwebView.reload();
+				}
+			});
 		}
 
 		//登录接口方法
@@ -1352,6 +1357,7 @@ public class BaseActivity extends AppCompatActivity {
 			public void onResponse(Call call, Response response) throws IOException {
 				InputStream inputStream = response.body().byteStream();
 				Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+				response.close();
 				Message message = handlerWeb.obtainMessage();
 				message.obj = bitmap;
 				message.what = 7;
@@ -1490,6 +1496,7 @@ public class BaseActivity extends AppCompatActivity {
 		super.onDestroy();
 		getContentResolver().unregisterContentObserver(mInternalObserver);
 		getContentResolver().unregisterContentObserver(mExternalObserver);
+		mHandlerThread.quit();
 		UMShareAPI.get(this).release();
 		mwebView.destroy();
 		if (bitmapList != null) {

@@ -352,7 +352,7 @@ public class BasePager {
                 HashMap<String, String> clientInfo = new HashMap<>();
                 for (Iterator it = clientInfoData.keySet().iterator(); it.hasNext(); ) {
                     String key = String.valueOf(it.next());
-                    String value = (String) clientInfoData.get(key);
+                    String value = clientInfoData.getString(key);
                     clientInfo.put(key, value);
                 }
                 Intent intent = new MQIntentBuilder(mContxt)
