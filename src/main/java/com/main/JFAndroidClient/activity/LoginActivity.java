@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                 handlerWeb.sendEmptyMessage(1);
             }
 
@@ -170,7 +170,7 @@ public class LoginActivity extends BaseActivity {
                 // else branch. Both branches end in funsetupWebView, so the page loads whatever the answer.
                 if (grantResults.length > 0 && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     //同意请求
-                    getDeviceId_2();
+                    initDeviceId();
 
                 } else {
                     funsetupWebView();
@@ -183,7 +183,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * 初始化 <设备识别号>
      */
-    private void getDeviceId_2(){
+    private void initDeviceId(){
         // A stored id is reused, so the id stays the same across launches. A new one is generated
         // and saved only when none is stored.
         String device = PrefUtils.getString("deviceId","",LoginActivity.this);

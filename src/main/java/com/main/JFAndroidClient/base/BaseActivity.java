@@ -283,7 +283,7 @@ public class BaseActivity extends AppCompatActivity {
 			}
 
 			@Override
-			public void onReceivedError(WebView webView, int i, String str, String str2) {
+			public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
 				handlerWeb.sendEmptyMessage(1);
 			}
 
@@ -534,7 +534,7 @@ public class BaseActivity extends AppCompatActivity {
 
 								}
 							});
-							dialog.setNegativeButton1("取消", new View.OnClickListener() {
+							dialog.setNegativeButton("取消", new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
 									closeFingerPrint();
@@ -1013,7 +1013,7 @@ public class BaseActivity extends AppCompatActivity {
 				builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						Intent intent = new Intent(Settings.ACTION_APPLICATION_SETTINGS);
 						startActivityForResult(intent, 100);
 					}
@@ -1021,7 +1021,7 @@ public class BaseActivity extends AppCompatActivity {
 				builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						handlerWeb.sendEmptyMessage(6);
 
 					}

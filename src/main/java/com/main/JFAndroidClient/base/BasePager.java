@@ -191,18 +191,18 @@ public class BasePager {
 
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webview, String s) {
-                System.out.println("-- 过滤 url -- " + s);
-                boolean isUrl = overrideUrl(s);
+            public boolean shouldOverrideUrlLoading(WebView webview, String url) {
+                System.out.println("-- 过滤 url -- " + url);
+                boolean isUrl = overrideUrl(url);
                 if (isUrl) {
                     return true;
                 } else {
-                    return super.shouldOverrideUrlLoading(webview, s);
+                    return super.shouldOverrideUrlLoading(webview, url);
                 }
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                 handlerWeb.sendEmptyMessage(1);//发送handler
                 JNLog.println("加载失败...");
             }
@@ -387,8 +387,8 @@ public class BasePager {
         public void openScan(String data) {
             JNLog.println("-- 扫一扫 --" + data);
             try {
-                com.alibaba.fastjson.JSONObject jAry = JSON.parseObject(data);
-                ((MainActivity) mActivity).showMethod = jAry.getString("funcName");
+                com.alibaba.fastjson.JSONObject json = JSON.parseObject(data);
+                ((MainActivity) mActivity).showMethod = json.getString("funcName");
                 if (ContextCompat.checkSelfPermission(mContxt, Manifest.permission.CAMERA)
                         != PackageManager.PERMISSION_GRANTED) {
                     // 先判断有没有权限 ，没有就在这里进行权限的申请

@@ -39,7 +39,7 @@ public class CustomerAlertDialog extends Dialog {
         positiveButton.setOnClickListener(listener);
     }
 
-    public void setNegativeButton1(String text, View.OnClickListener listener) {
+    public void setNegativeButton(String text, View.OnClickListener listener) {
         negativeButton.setText(text);
         negativeButton.setOnClickListener(listener);
     }

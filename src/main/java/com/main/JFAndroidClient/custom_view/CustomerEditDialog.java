@@ -18,10 +18,6 @@ public class CustomerEditDialog extends CustomerAlertDialog {
         editText.setVisibility(View.VISIBLE);
     }
 
-    public void setNegativeButton(String text, View.OnClickListener listener) {
-        setNegativeButton1(text, listener);
-    }
-
     public String getEditText() {
         return editText.getText().toString();
     }
