@@ -606,8 +606,7 @@ public class BaseActivity extends AppCompatActivity {
 			ClipboardManager myClipboard;
 			myClipboard = (ClipboardManager) mContxt.getSystemService(CLIPBOARD_SERVICE);
 			ClipData myClip;
-			String text = string;
-			myClip = ClipData.newPlainText("text", text.replace("\"", ""));
+			myClip = ClipData.newPlainText("text", string.replace("\"", ""));
 			myClipboard.setPrimaryClip(myClip);
 		}
 

@@ -516,8 +516,8 @@ public class BasePager {
 
                 //设置右侧按钮
                 if (transmitDto.getRightRegion() != null && transmitDto.getRightRegion().size() > 0) {
-                    final RegionDetail regionDetail = (RegionDetail) transmitDto.getRightRegion().get(0);
-                    Glide.with((Activity) mActivity)
+                    final RegionDetail regionDetail = transmitDto.getRightRegion().get(0);
+                    Glide.with(mActivity)
                             .load(regionDetail.getIcon())
                             .into(func_img);
                     callFucMap.put(mWebType, regionDetail.getCallFunc());//相应方法跳转
