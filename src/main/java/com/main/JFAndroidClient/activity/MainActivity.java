@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity {
         /**
          * 如果定位提醒
          */
-        if (requestCode == 100) {
+        if (requestCode == CODE_REQUEST_LOCATION) {
             if (isTip) {
                 funStartLocation();// 开始定位
             }

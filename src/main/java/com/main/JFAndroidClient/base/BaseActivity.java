@@ -1014,7 +1014,7 @@ public class BaseActivity extends AppCompatActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent = new Intent(Settings.ACTION_APPLICATION_SETTINGS);
-						startActivityForResult(intent, 100);
+						startActivityForResult(intent, CODE_REQUEST_LOCATION);
 					}
 				});
 				builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {

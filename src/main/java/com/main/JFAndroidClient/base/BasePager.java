@@ -152,7 +152,7 @@ public class BasePager {
         mwebView.getSettings().setDatabasePath(cacheDirPath);
         mwebView.getSettings().setAppCachePath(cacheDirPath);//设置App内部WebView 缓存
         if (Build.VERSION.SDK_INT >= 21) {
-            mwebView.getSettings().setMixedContentMode(2); //添加支持其它混合内容
+            mwebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); //添加支持其它混合内容
             CookieManager.getInstance().setAcceptThirdPartyCookies(mwebView, true);
         }
         /********************************************************************/
