@@ -224,7 +224,7 @@ public class BaseActivity extends AppCompatActivity {
 		}
 		setWebClient(webView);
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 		}
@@ -622,7 +622,7 @@ public class BaseActivity extends AppCompatActivity {
 		//设置指纹支付
 		@JavascriptInterface
 		public void androidSetTouchPay(String string) {
-			if (Build.VERSION.SDK_INT < 23) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 				ToastUtils.showToasShort(mwebView, "抱歉,您当前的设备版本不支持指纹支付");
 			} else {
 				String status = "";
@@ -936,7 +936,7 @@ public class BaseActivity extends AppCompatActivity {
 			locationClient.setLocationOption(locationOption);
 			locationClient.setLocationListener(mAMapLocationListener);
 		}
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			checkPermissions(needPermissions);
 		} else {
 			locationClient.startLocation();

@@ -151,7 +151,7 @@ public class BasePager {
         String cacheDirPath = mActivity.getApplicationContext().getFilesDir().getAbsolutePath();//设置数据库路径
         mwebView.getSettings().setDatabasePath(cacheDirPath);
         mwebView.getSettings().setAppCachePath(cacheDirPath);//设置App内部WebView 缓存
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mwebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); //添加支持其它混合内容
             CookieManager.getInstance().setAcceptThirdPartyCookies(mwebView, true);
         }
